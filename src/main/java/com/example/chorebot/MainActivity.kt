@@ -1,11 +1,14 @@
 package com.example.chorebot
 
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.navigation.compose.NavHost
@@ -24,9 +27,8 @@ import com.example.chorebot.ui.screens.RewardsScreen
 @Composable
 fun MainAppScreen() {
     val navController = rememberNavController()
-    // Held with remember, so a chosen household lasts only for this composition; a recreated
-    // activity starts from the default again.
-    var currentHousehold by remember {
+    // Held with rememberSaveable, so a chosen household outlives a recreated activity.
+    var currentHousehold by rememberSaveable {
         mutableStateOf(
             value = HouseholdEntity(
                 id = 1,
@@ -75,5 +77,12 @@ fun MainAppScreen() {
                 })
             }
         }
+    }
+}
+
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent { MainAppScreen() }
     }
 }

@@ -38,8 +38,7 @@ class HouseholdRepository(private val householdDao: HouseholdDao, private val ap
     }
 
     suspend fun joinHousehold(inviteCode: String): HouseholdEntity {
-        // The code is sent as given, without the trim and uppercase the local lookup applies.
-        val response = apiService.joinHousehold(HouseholdJoinRequest(invite_code = inviteCode))
+        val response = apiService.joinHousehold(HouseholdJoinRequest(invite_code = inviteCode.trim().uppercase()))
 
         // The stored name is always this fixed text.
         val household = HouseholdEntity(
