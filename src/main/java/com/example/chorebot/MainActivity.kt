@@ -27,7 +27,7 @@ import com.example.chorebot.ui.screens.RewardsScreen
 @Composable
 fun MainAppScreen() {
     val navController = rememberNavController()
-    // Held with rememberSaveable, so a chosen household outlives a recreated activity.
+    // rememberSaveable keeps the chosen household across a recreated activity.
     var currentHousehold by rememberSaveable {
         mutableStateOf(
             value = HouseholdEntity(
